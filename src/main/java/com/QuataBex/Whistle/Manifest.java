@@ -1,0 +1,10 @@
+package com.QuataBex.Whistle;
+
+/**
+ * Holds the permission name string as a constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.QuataBex.Whistle.permission.C2D_MESSAGE";
+    }
+}
