@@ -127,7 +127,7 @@ int scorevalue;
             cloudInitiase = true;
             cloudx = canvas.getWidth();
             cloudx2 = canvas.getWidth()+70;
-            cloudx2 = canvas.getWidth()+160;
+            cloudx3 = canvas.getWidth()+160;
 
         }
 
