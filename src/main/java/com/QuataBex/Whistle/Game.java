@@ -792,7 +792,7 @@ int scorevalue;
             firstRecHeight = (firstRecHeightOriginal);
         }
         canvas.drawRect(0, firstRecHeight, firstRectangleRight, canvas.getHeight(), temp);
-        if(!pauseStartButton){
+        if(!pause && !pauseStartButton){
             firstRectangleRight -= 7;
         }
     }
