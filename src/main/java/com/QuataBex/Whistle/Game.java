@@ -178,12 +178,12 @@ int scorevalue;
 
 
         Log.d("themain", "vel= " + vel + " canvas.height= " + canvas.getHeight() + " density =" + metric.densityDpi);
-        if (metric.densityDpi >= 480)
+        if (metric.densityDpi >= DisplayMetrics.DENSITY_XXHIGH)
         {
             acc = (float) 1.5;
        Log.d("themain","inside");
         }
-        if (metric.densityDpi >= 600)
+        if (metric.densityDpi >= DisplayMetrics.DENSITY_600)
         {
             acc = (float) 1.6;
         }
@@ -207,8 +207,8 @@ int scorevalue;
     {   super.onDraw(canvas);
 
         // Sets the canvas density to the 160 dpi baseline.
-        canvas.setDensity(160);
-        canvas.drawColor(Color.parseColor("#FFFFFF"));
+        canvas.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+        canvas.drawColor(Color.WHITE);
 
 
 
