@@ -78,9 +78,9 @@ public class AnalyzeActivity extends Activity
         super.onCreate(savedInstanceState);
         preferences = getSharedPreferences("whistle", MODE_PRIVATE);
         setContentView(R.layout.activity_analyze);
-        start = (Button) findViewById(R.id.start);
-        restart = (Button) findViewById(R.id.restart);
-        resume = (Button) findViewById(R.id.resume);
+        start = findViewById(R.id.start);
+        restart = findViewById(R.id.restart);
+        resume = findViewById(R.id.resume);
         start.setOnClickListener(v -> Game.pauseStartButton = false);
         restart.setOnClickListener(v -> Game.restartTrigger = Game.pause);
         resume.setOnClickListener(v -> Game.resumeTrigger = Game.pause);

@@ -115,8 +115,8 @@ int scorevalue;
 
         gaussian = new RandomGaussian();
         guassian2= new RandomGaussian();
-        mean = (float) 1.82;
-        variance = (float) 0.22;
+        mean = 1.82f;
+        variance = 0.22f;
 
 
 
@@ -180,12 +180,12 @@ int scorevalue;
         Log.d("themain", "vel= " + vel + " canvas.height= " + canvas.getHeight() + " density =" + metric.densityDpi);
         if (metric.densityDpi >= DisplayMetrics.DENSITY_XXHIGH)
         {
-            acc = (float) 1.5;
+            acc = 1.5f;
        Log.d("themain","inside");
         }
         if (metric.densityDpi >= DisplayMetrics.DENSITY_600)
         {
-            acc = (float) 1.6;
+            acc = 1.6f;
         }
 
 
