@@ -529,7 +529,6 @@ int scorevalue;
                 distaceBetween = distaceBetween+20;
             Log.d("disnce",distaceBetween+"");
 
-            int rand1 = Random();
 
         }
 
@@ -575,7 +574,6 @@ int scorevalue;
 
 
 
-            int rand1 = Random();
 
 
         }
@@ -584,7 +582,7 @@ int scorevalue;
 
         if(!pause && !pauseStartButton){
             ThirdRecLeft = ThirdRecLeft-7;
-            ThirdRecRight = ThirdRecRight-7;;
+            ThirdRecRight = ThirdRecRight-7;
         }
 
 
