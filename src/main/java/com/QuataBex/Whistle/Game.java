@@ -68,7 +68,7 @@ public class Game extends View
 
     int timesplayed=0;
     int originaltimesplayed= 0;
-    boolean isnewHighishestChecking = false; //only for setting the score for displaying once ou eof restart board
+    boolean isnewHighestChecking = false; //only for setting the score for displaying once ou eof restart board
 
     boolean cloudInitiase= false;
     int distaceBetween = 0;
@@ -335,9 +335,9 @@ int scorevalue;
             // new-highest flag is raised once per restart.
             if (AnalyzeActivity.getScore() <= scorevalue ) {
 
-                if(isnewHighishestChecking){
+                if(isnewHighestChecking){
                     AnalyzeActivity.isnewHighest= true;
-                    isnewHighishestChecking = false;
+                    isnewHighestChecking = false;
                 }
 
                 AnalyzeActivity.setHighScore(scorevalue);
@@ -597,7 +597,7 @@ int scorevalue;
         resumeTrigger2 = false;
 
         // Makes the next waiting screen flag a new high score at most once.
-        isnewHighishestChecking = true;
+        isnewHighestChecking = true;
         // Counts a game at most once per initialization, because newgame is set again only by
         // initialize.
         if(newgame){
