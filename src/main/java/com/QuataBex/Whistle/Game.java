@@ -47,7 +47,7 @@ public class Game extends View
     float firstRecHeightOriginal;
 
 
-    String p[] = { "#FFCE53",  "#48CFAD", "#EC87C0", "#FC6E51", "#8CC512", "#4FC139", "#967ADC","#FFCE53" } ;
+    String colours[] = { "#FFCE53",  "#48CFAD", "#EC87C0", "#FC6E51", "#8CC512", "#4FC139", "#967ADC","#FFCE53" } ;
     float vel = 30;
 
    static Boolean  firstcolourbool= false;
@@ -111,7 +111,7 @@ int scorevalue;
     {
         DisplayMetrics metric = getResources().getDisplayMetrics();
 
-        p = new String[] { "#FFCE53",  "#48CFAD", "#EC87C0", "#FC6E51", "#8CC512", "#4FC139", "#967ADC","#FFCE53" } ;
+        colours = new String[] { "#FFCE53",  "#48CFAD", "#EC87C0", "#FC6E51", "#8CC512", "#4FC139", "#967ADC","#FFCE53" } ;
 
         gaussian = new RandomGaussian();
         guassian2= new RandomGaussian();
@@ -192,11 +192,11 @@ int scorevalue;
         // The flag holds the ground colour steady across the repeated waiting-screen
         // initializations. It is cleared once play begins.
         if (!firstcolourbool) {
-             firstColour = p[Random()];
+             firstColour = colours[Random()];
             firstcolourbool=true;
         }
-        secColour=p[Random()];
-        thirdColour= p[Random()];
+        secColour=colours[Random()];
+        thirdColour= colours[Random()];
 
 
     }
@@ -522,7 +522,7 @@ int scorevalue;
 
             SecondRecHeight = canvas.getHeight() / gaussian.getGaussian(mean, variance);
             SecondRecHeightOriginal  = SecondRecHeight;
-            secColour=p[Random()];
+            secColour=colours[Random()];
 
             // The gap grows by 20 for each respawn, from 0 up to a limit of 500.
             if (distaceBetween<500)
@@ -561,7 +561,7 @@ int scorevalue;
             ThirdRecLeft = canvas.getWidth()/2+obstacleWidth+ canvas.getWidth()/2+distaceBetween;
             ThirdRecHeight = canvas.getHeight() / gaussian.getGaussian(mean, variance);
             ThirdRecHeightOriginal = ThirdRecHeight;
-            thirdColour=p[Random()];
+            thirdColour=colours[Random()];
             if (distaceBetween<500)
                 distaceBetween = distaceBetween+20;
 
