@@ -726,16 +726,16 @@ int scorevalue;
         float subLeft, subTop ;
         subLeft= canvas.getWidth() / 4 ;
         subTop= 210;
-        String A;
+        String startText;
         if (pauseStartButton)
         {
-            A="Press on start";
+            startText="Press on start";
 
         }
         else{
-            A  =   getResources().getString(R.string.whistleStart);
+            startText  =   getResources().getString(R.string.whistleStart);
         }
-        canvas.drawText(A, subLeft, subTop, tempForText);
+        canvas.drawText(startText, subLeft, subTop, tempForText);
 
 
 
@@ -816,10 +816,10 @@ int scorevalue;
 
 
         }
-        float L = 290,T;
-        L =  canvas.getWidth() / 2 -20 ;
-        T=  290;
-        canvas.drawText("" + scorevalue, L, T, tempForText);
+        float subLeft, subTop ;
+        subLeft =  canvas.getWidth() / 2 -20 ;
+        subTop=  290;
+        canvas.drawText("" + scorevalue, subLeft, subTop, tempForText);
         if((scorevalue > 30) &&(scorevalue <40)){
             guide(canvas);
         }
