@@ -314,9 +314,9 @@ int scorevalue;
             // A countdown from the last restart or resume: "2" for 300 ms, "1" until 600 ms, then
             // the start prompt.
             if (timediff <= 300) {
-                drawtimelift(canvas, 2);
+                drawTimeLeft(canvas, 2);
             } else if ((timediff > 300) && (timediff <= 600)) {
-                drawtimelift(canvas, 1);
+                drawTimeLeft(canvas, 1);
             } else if (timediff > 600) {
                 ready = true;
 
@@ -742,7 +742,7 @@ int scorevalue;
     }
 
 
-    void drawtimelift(Canvas canvas, int a)
+    void drawTimeLeft(Canvas canvas, int a)
     {
         Paint tempForText = new Paint();
 
