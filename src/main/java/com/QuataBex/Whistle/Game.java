@@ -78,7 +78,7 @@ boolean internetcheck = false;
     static boolean restartTrigger = false;
     static  boolean pauseStartButton = true;
     static boolean resumeTrigger = false;
-    static boolean resumeTrigger2 = false;
+    static boolean resumed = false;
 int scorevalue;
     Context outercontext;
     public Game(Context context, AttributeSet attrs, int defStyle)
@@ -132,7 +132,7 @@ int scorevalue;
         }
 
         // After a resume the gap between respawned obstacles is kept; a restart clears it.
-        if (!resumeTrigger2) {
+        if (!resumed) {
             distaceBetween =0;
         }
 
@@ -323,7 +323,7 @@ int scorevalue;
                 drawTEXTstart(canvas);
             }
             // Only a restart zeroes the score; a resume keeps it.
-            if (!resumeTrigger2) {
+            if (!resumed) {
                 resetScore = true;
             }
             temp.setColor(Color.parseColor(firstColour));
@@ -474,7 +474,7 @@ int scorevalue;
                 pause = true;
 
 
-                if(resumeTrigger2){
+                if(resumed){
                     restart();
                 }
 
@@ -494,7 +494,7 @@ int scorevalue;
 
                 pause = true;
 
-                if(resumeTrigger2){
+                if(resumed){
                     restart();
                 }
 
@@ -508,7 +508,7 @@ int scorevalue;
         // bottom.
         if(basebelowballforball==canvas.getHeight()){                   //when fall on ground
             pause = true;
-            if(resumeTrigger2){
+            if(resumed){
                 restart();
             }
         }
@@ -594,7 +594,7 @@ int scorevalue;
         pause = false;
         restartTrigger = false;
         resumeTrigger = false;
-        resumeTrigger2 = false;
+        resumed = false;
 
         // Makes the next waiting screen flag a new high score at most once.
         isnewHighestChecking = true;
@@ -621,9 +621,9 @@ int scorevalue;
         pause = false;
         restartTrigger = false;
         resumeTrigger = false;
-        // Keeps resumeTrigger2 set, so the score and gap carry over and the next collision
+        // Keeps resumed set, so the score and gap carry over and the next collision
         // restarts.
-        resumeTrigger2 = true;
+        resumed = true;
 
       if(newgame){
 

@@ -43,7 +43,7 @@ public class AnalyzeActivityTest
     public void reset()
     {
         Game.pauseStartButton = true;
-        Game.pause = Game.restartTrigger = Game.resumeTrigger = Game.resumeTrigger2 = false;
+        Game.pause = Game.restartTrigger = Game.resumeTrigger = Game.resumed = false;
         Game.playing = Game.ready = Game.isjumping = Game.firstcolourbool = Game.fall = Game.resetScore = false;
         AnalyzeActivity.isnewHighest = false;
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource()
